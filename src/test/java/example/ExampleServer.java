@@ -72,10 +72,11 @@ public class ExampleServer {
         }
         EventProducer producer = () -> definitions;
         EventDispatcherImpl dispatcher = new DCBindingContainer(BindingContext.getCurrent()).getEventDispatcher();
+        String payload = request.getParameter("payload");
         if (request.getParameter("queue") != null) {
-          dispatcher.queueEvent(producer, request.getParameter("payload"));
+          dispatcher.queueEvent(producer, payload);
         } else {
-          dispatcher.fireEvent(producer, request.getParameter("payload"));
+          dispatcher.fireEvent(producer, payload);
         }
         dispatcher.processContextualEvents();
         response.setContentType("text/plain");
