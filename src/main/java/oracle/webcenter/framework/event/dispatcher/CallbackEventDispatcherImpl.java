@@ -169,7 +169,6 @@ public class CallbackEventDispatcherImpl extends CallbackEventDispatcher {
   instantiateCallback(String callbackClassname) {
     EventCallback callback = null;
     try {
-      Thread.currentThread();
       // The class is loaded and initialized through the thread context class loader. newInstance
       // requires an accessible no-argument constructor.
       Class cls = Class.forName( callbackClassname, true, Thread.currentThread().getContextClassLoader());
